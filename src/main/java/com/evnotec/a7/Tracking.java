@@ -138,7 +138,7 @@ public class Tracking {
         if (isInit) {
             long currentLocalTime = localBase.getLong("exploting_time", 0);
             long expTime = System.currentTimeMillis()/1000 - time_start;
-            time_start = System.currentTimeMillis()/1000;
+            time_start = 0;
 
             // Заносим данные о проведенном времени в игре
             SharedPreferences.Editor editor = localBase.edit();
@@ -195,6 +195,7 @@ public class Tracking {
             SharedPreferences.Editor editor = localBase.edit();
             editor.putString("source", filename);
             editor.commit();
+            clickId = referrer;
             postBack(referrer);
             startExplore();
             postBackTime();
