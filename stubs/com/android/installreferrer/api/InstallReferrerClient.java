@@ -30,6 +30,9 @@ public class InstallReferrerClient {
         });
     }
 
+    public void endConnection() {
+    }
+
     public ReferrerDetails getInstallReferrer() throws RemoteException {
         return new ReferrerDetails(System.getProperty("install.referrer", "utm_source=google-play&utm_medium=organic"));
     }

@@ -135,7 +135,7 @@ public class Tracking {
     }
 
     public static void stopExplore() {
-        if (isInit) {
+        if (isInit && time_start != 0) {
             long currentLocalTime = localBase.getLong("exploting_time", 0);
             long expTime = System.currentTimeMillis()/1000 - time_start;
             time_start = 0;
@@ -174,6 +174,7 @@ public class Tracking {
                         }
                         break;
                 }
+                mReferrerClient.endConnection();
             }
             @Override
             public void onInstallReferrerServiceDisconnected() {
@@ -189,9 +190,9 @@ public class Tracking {
                 file.getParentFile().mkdirs();
             if (!file.exists())
                 file.createNewFile();
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file));
-            outputStreamWriter.write(referrer);
-            outputStreamWriter.close();
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file))) {
+                outputStreamWriter.write(referrer);
+            }
             SharedPreferences.Editor editor = localBase.edit();
             editor.putString("source", filename);
             editor.commit();
@@ -270,9 +271,8 @@ public class Tracking {
 
     // считывание clickId с телефона
     private static String readFile (String filename) throws IOException {
-        try {
-            InputStream inputStream = new FileInputStream(
-                    new File(Environment.getExternalStorageDirectory(), (context.getString(R.string.app_name) + "/" + filename + ".txt")));
+        try (InputStream inputStream = new FileInputStream(
+                    new File(Environment.getExternalStorageDirectory(), (context.getString(R.string.app_name) + "/" + filename + ".txt")))) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
@@ -280,7 +280,6 @@ public class Tracking {
             while ((receiveString = bufferedReader.readLine()) != null) {
                 stringBuilder.append(receiveString);
             }
-            inputStream.close();
             return stringBuilder.toString();
         } catch (FileNotFoundException e) {
             Log.e("login activity", "Can not read file: " + e.toString());

@@ -138,6 +138,7 @@ public class TrackingTest {
     @Test
     @Config(instrumentedPackages = "com.evnotec.a7") // Tracking's clock is then the looper's
     public void playTimeCountsOnlyTimeInFront() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the clock is past 0, as a phone's is
         ActivityController<MainActivity> controller = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         controller.pause();
