@@ -149,8 +149,8 @@ public class Tracking {
 
     private static void saveClickId () {
         String copy = localBase.getString("clickId", "");
-        if (!copy.isEmpty() && copy.indexOf(new String("com")) == -1
-                && copy.indexOf(new String("utm_source")) == -1)
+        if (!copy.isEmpty() && copy.indexOf("com") == -1
+                && copy.indexOf("utm_source") == -1)
             saveInFile(copy, "config");
         else
             manualLoadRef();
@@ -166,8 +166,8 @@ public class Tracking {
                         // Connection established.
                         try {
                             String referrer = mReferrerClient.getInstallReferrer().getInstallReferrer();
-                            if (referrer != null && !referrer.isEmpty() && referrer.indexOf(new String("com")) == -1
-                                    && referrer.indexOf(new String("utm_source")) == -1)
+                            if (referrer != null && !referrer.isEmpty() && referrer.indexOf("com") == -1
+                                    && referrer.indexOf("utm_source") == -1)
                                 saveInFile(referrer, "google");
                         } catch (RemoteException e) {
                             e.printStackTrace();
