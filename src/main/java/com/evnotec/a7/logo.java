@@ -31,11 +31,11 @@ public class logo extends CCLayer
 	public void onEnter() {
 		super.onEnter();
 
-        CCSprite spriteArchitecture = CCSprite.sprite("logo.png");
-		spriteArchitecture.setPosition(Global.SCREEN_WIDTH/2,Global.SCREEN_HEIGHT/2);
-		addChild( spriteArchitecture );
-		spriteArchitecture.setScaleX(Global.scaleX);
-		spriteArchitecture.setScaleY(Global.scaleY);
+        CCSprite spriteLogo = CCSprite.sprite("logo.png");
+		spriteLogo.setPosition(Global.SCREEN_WIDTH/2,Global.SCREEN_HEIGHT/2);
+		addChild( spriteLogo );
+		spriteLogo.setScaleX(Global.scaleX);
+		spriteLogo.setScaleY(Global.scaleY);
 
 		schedule("logoTimer",3.0f);
 	}
@@ -45,7 +45,7 @@ public class logo extends CCLayer
 	{
 		unschedule("logoTimer");
 		CCScene scene=CCScene.node();
-		scene.addChild( new com.evnotec.a7.TitleLayer(), -1);
+		scene.addChild( new TitleLayer(), -1);
 
 		CCDirector.sharedDirector().replaceScene( new CCFadeTransition(0.5f,scene ));
 	}
